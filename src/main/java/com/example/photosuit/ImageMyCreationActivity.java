@@ -1,0 +1,140 @@
+package com.example.photosuit;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.example.photosuit.folders.BitmapPathUtills;
+import com.fendazo.latest.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The Class ImageMyCreationActivity.ImageMyCreationActivity is not intended to
+ * be used directly.It's goes through all images which have been created
+ * displays it in Grid Activity.
+ * 
+ */
+abstract public class ImageMyCreationActivity extends BaseMentActivity {
+
+	/**
+	 * Filled on the loader thread and read by the grid adapter. The adapter is notified on the UI
+	 * thread once filling ends.
+	 */
+	private List<String> listPath = new ArrayList<String>();
+	private GridView gridView;
+	private CustomGridAdapter customAdapter;
+	private File file;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_my_creation);
+		ShowBasicAdd();
+		gridView = (GridView) findViewById(R.id.grid_view);
+		customAdapter = new CustomGridAdapter(this, listPath);
+		gridView.setEmptyView(findViewById(R.id.show_null));
+		gridView.setAdapter(customAdapter);
+
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				// An image is opened only while nothing is selected in the adapter.
+				if (customAdapter.getSelectedCount() == 0) {
+					Uri uri = Uri.fromFile(new File(listPath.get(arg2)));
+					Intent shareImageIntent = new Intent(ImageMyCreationActivity.this,getTextSmiley());
+					shareImageIntent.setData(uri);
+					startActivityForResult(shareImageIntent, 300);
+				}
+			}
+		});
+		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+
+			@Override
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				
+				// Returning true consumes the long press, so the item click does not also fire.
+				return true;
+			}
+
+		});
+
+		lodeImageFromFolder();
+	}
+
+	
+	@Override
+	protected void onDestroy() {
+		try{
+		if(myThread!=null && myThread.isAlive()){
+			myThread.interrupt();
+		}
+		}catch (Exception e) {
+		}
+		super.onDestroy();
+	}
+
+	private Thread myThread;
+
+	public void lodeImageFromFolder() {
+		myThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+
+					file = BitmapPathUtills
+							.getGalleryFileDir(getApplicationContext());
+					// Creates the gallery folder on first use, so the scan finds an empty
+					// directory rather than a missing one.
+					if (!file.exists())
+						file.mkdirs();
+
+					if (file.canRead()) {
+						if (file.isDirectory()) {
+							File[] files = file.listFiles();
+							listPath.clear();
+
+							for (int i = 0; i < files.length; i++) {
+								String Path = files[i].getAbsolutePath();
+								// Matches by substring, so a name such as "a.png.tmp" is also
+								// listed.
+								if (Path.contains(".png") || Path.contains(".jpg")
+										|| Path.contains(".jpeg")) {
+									listPath.add(Path);
+								}
+
+							}
+							// Shows the files in the reverse of the order listFiles returned them.
+							Collections.reverse(listPath);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									customAdapter.notifyDataSetChanged();
+								}
+							});
+						}
+						else{
+							throw new Exception("Path is a not a directory");
+						}
+					}else{
+						throw new Exception("Can't read this path");
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		myThread.start();
+	}
+
+	/**
+	 * Subclasses supply the activity that receives the chosen image's URI.
+	 */
+	abstract protected Class<?> getTextSmiley();
+
+}
