@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.example.photosuit.folders.BitmapPathUtills;
+import com.fendazo.latest.folders.BitmapPathUtills;
+import com.fendazo.latest.BaseMentActivity;
+import com.fendazo.latest.CustomGridAdapter;
 import com.fendazo.latest.R;
 
 import java.io.File;

@@ -18,9 +18,10 @@ import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 
-import com.example.photosuit.folders.BitmapPathUtills;
-import com.example.photosuit.folders.GetTempFilePath;
-import com.example.photosuit.folders.ZoomInZoomOut;
+import com.fendazo.latest.folders.BitmapPathUtills;
+import com.fendazo.latest.folders.GetTempFilePath;
+import com.fendazo.latest.folders.ZoomInZoomOut;
+import com.fendazo.latest.BaseMentActivity;
 import com.fendazo.latest.R;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-package com.example.photosuit;
+package com.fendazo.latest;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.appbrain.AppBrain;
-import com.fendazo.latest.R;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 /**
