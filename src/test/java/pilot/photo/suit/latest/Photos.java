@@ -1,0 +1,45 @@
+package pilot.photo.suit.latest;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test pictures of known size and colour, and waits for the screens' worker threads.
+ */
+final class Photos {
+
+	static Uri photo(Context context, String name, int width, int height, int color) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		File file = new File(context.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return Uri.fromFile(file);
+	}
+
+	static Bitmap draw(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Waits for the worker thread the screen keeps in the named field, then runs what it posted. */
+	static void awaitThread(Object screen, String field) throws Exception {
+		Field thread = screen.getClass().getSuperclass().getDeclaredField(field);
+		thread.setAccessible(true);
+		((Thread) thread.get(screen)).join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
