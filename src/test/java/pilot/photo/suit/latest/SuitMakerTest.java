@@ -1,0 +1,188 @@
+package pilot.photo.suit.latest;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fendazo.latest.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SuitMakerTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		Photos.forgetFileProviderRoots();
+	}
+
+	private AppSuitMakerActvity open(Uri photo) {
+		return Robolectric.buildActivity(AppSuitMakerActvity.class, new Intent().setData(photo))
+				.setup().get();
+	}
+
+	/** The colour the photo layer shows at a point of the frame, or 0 where it has none. */
+	private static int photoAt(AppSuitMakerActvity maker, int x, int y) {
+		shadowOf(Looper.getMainLooper()).idle();
+		FrameLayout preview = maker.findViewById(R.id.suit_preview);
+		return preview.getChildCount() == 0 ? 0 : Photos.draw(preview.getChildAt(0)).getPixel(x, y);
+	}
+
+	private static Bitmap suit(AppSuitMakerActvity maker) {
+		ImageView overlay = maker.findViewById(R.id.suit_image_view);
+		return ((BitmapDrawable) overlay.getDrawable()).getBitmap();
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	@Test
+	public void photoSitsCentredUnderTheSuitAndDrags() throws Exception {
+		// (400 - 300) / 2 = 50 and (800 - 400) / 2 = 200, as the code centres it.
+		AppSuitMakerActvity maker = open(Photos.photo(context, "blue.png", 300, 400, Color.BLUE));
+		View suitView = maker.findViewById(R.id.suit_image_view);
+		assertEquals(0.5f, suitView.getAlpha(), 0);
+		assertEquals(Color.BLUE, photoAt(maker, 52, 202));
+		assertEquals(0, photoAt(maker, 48, 202));
+
+		View holder = ((FrameLayout) maker.findViewById(R.id.suit_preview)).getChildAt(0);
+		touch(holder, MotionEvent.ACTION_DOWN, 100, 250);
+		touch(holder, MotionEvent.ACTION_MOVE, 90, 240);
+		assertEquals(0.5f, suitView.getAlpha(), 0);
+		touch(holder, MotionEvent.ACTION_UP, 90, 240);
+		assertEquals(1f, suitView.getAlpha(), 0);
+		assertEquals(Color.BLUE, photoAt(maker, 42, 192));
+		assertEquals(0, photoAt(maker, 42, 189));
+	}
+
+	@Test
+	public void noOrUnreadablePhotoLeavesTheSuitAlone() {
+		for (Uri photo : new Uri[]{null, Uri.parse("file:///nowhere/missing.png")}) {
+			AppSuitMakerActvity maker = open(photo);
+			assertEquals(0, ((FrameLayout) maker.findViewById(R.id.suit_preview)).getChildCount());
+			assertTrue(suit(maker).sameAs(BitmapFactory.decodeResource(maker.getResources(), R.drawable.ssc1)));
+		}
+	}
+
+	@Test
+	public void suitsWrapBothWaysAndFlipMirrors() {
+		AppSuitMakerActvity maker = open(null);
+		maker.findViewById(R.id.suitprevBtn).performClick();
+		assertTrue(suit(maker).sameAs(BitmapFactory.decodeResource(maker.getResources(), R.drawable.ssc20)));
+		maker.findViewById(R.id.suitnextBtn).performClick();
+		maker.findViewById(R.id.suitnextBtn).performClick();
+		assertTrue(suit(maker).sameAs(BitmapFactory.decodeResource(maker.getResources(), R.drawable.ssc2)));
+
+		Bitmap before = suit(maker);
+		maker.findViewById(R.id.flip_edited_suit).performClick();
+		Bitmap flipped = suit(maker);
+		assertFalse(flipped.sameAs(before));
+		for (int y = 0; y < before.getHeight(); y += 10) {
+			for (int x = 0; x < before.getWidth(); x++) {
+				assertEquals(before.getPixel(before.getWidth() - 1 - x, y), flipped.getPixel(x, y));
+			}
+		}
+	}
+
+	private static Intent confirm(AppSuitMakerActvity maker, int button) {
+		maker.findViewById(button).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(maker).getNextStartedActivity();
+	}
+
+	@Test
+	public void galleryAndCameraReplaceThePhoto() throws Exception {
+		AppSuitMakerActvity maker = open(Photos.photo(context, "blue.png", 300, 400, Color.BLUE));
+
+		Intent chooser = confirm(maker, R.id.gallery_edited_suit);
+		Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(maker).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+		assertEquals(Color.BLUE, photoAt(maker, 52, 202));
+		shadowOf(maker).receiveResult(chooser, Activity.RESULT_OK,
+				new Intent().setData(Photos.photo(context, "red.png", 300, 400, Color.RED)));
+		assertEquals(Color.RED, photoAt(maker, 52, 202));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent capture = confirm(maker, R.id.camera_edited_suit);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("pilot.photo.suit.latest.fileprovider", output.getAuthority());
+		// The camera app writes its photo through the URI it was given.
+		Bitmap green = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.GREEN);
+		try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
+			green.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(maker).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals(Color.GREEN, photoAt(maker, 52, 202));
+	}
+
+	@Test
+	public void cameraWithoutStorageSaysSo() {
+		AppSuitMakerActvity maker = open(null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		confirm(maker, R.id.camera_edited_suit);
+		assertEquals("No storage found", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void saveWritesTheFrameAndOpensTheEditor() throws Exception {
+		AppSuitMakerActvity maker = open(Photos.photo(context, "blue.png", 300, 400, Color.BLUE));
+		maker.findViewById(R.id.save_edited_suit).performClick();
+		Photos.awaitThread(maker, "thread");
+
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertTrue(toast, toast.startsWith("Picture saved at "));
+		Bitmap saved = BitmapFactory.decodeFile(toast.substring("Picture saved at ".length()));
+		View frame = maker.findViewById(R.id.frame_suit);
+		assertEquals(frame.getWidth(), saved.getWidth());
+		assertEquals(Color.BLUE, saved.getPixel(52, 202));
+		// The half transparent suit over the photo: neither the photo nor the suit alone.
+		int suitColor = suit(maker).getPixel(100, 290);
+		int shown = saved.getPixel(frame.getWidth() / 2, frame.getHeight() - 5);
+		assertTrue(Integer.toHexString(shown), shown != Color.BLUE && shown != suitColor && Color.blue(shown) > 0);
+
+		Intent editor = shadowOf(maker).getNextStartedActivity();
+		assertEquals(AppTextSmilelyActivity.class.getName(), editor.getComponent().getClassName());
+		assertEquals("pilot.photo.suit.latest.fileprovider", editor.getData().getAuthority());
+	}
+}
