@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,9 +66,19 @@ public class SuitMakerTest {
 		return ((BitmapDrawable) overlay.getDrawable()).getBitmap();
 	}
 
-	private static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	/** Dispatches a touch with a finger at each x, y pair. */
+	private static void touch(View view, long time, int action, float... xy) {
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[xy.length / 2];
+		for (int i = 0; i < fingers.length; i++) {
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = i;
+			points[i] = new MotionEvent.PointerCoords();
+			points[i].x = xy[2 * i];
+			points[i].y = xy[2 * i + 1];
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, fingers.length, fingers, points,
+				0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
@@ -82,13 +91,24 @@ public class SuitMakerTest {
 		assertEquals(0, photoAt(maker, 48, 202));
 
 		View holder = ((FrameLayout) maker.findViewById(R.id.suit_preview)).getChildAt(0);
-		touch(holder, MotionEvent.ACTION_DOWN, 100, 250);
-		touch(holder, MotionEvent.ACTION_MOVE, 90, 240);
+		touch(holder, 0, MotionEvent.ACTION_DOWN, 100, 250);
+		touch(holder, 10, MotionEvent.ACTION_MOVE, 90, 240);
 		assertEquals(0.5f, suitView.getAlpha(), 0);
-		touch(holder, MotionEvent.ACTION_UP, 90, 240);
+		touch(holder, 20, MotionEvent.ACTION_UP, 90, 240);
 		assertEquals(1f, suitView.getAlpha(), 0);
 		assertEquals(Color.BLUE, photoAt(maker, 42, 192));
 		assertEquals(0, photoAt(maker, 42, 189));
+
+		// Two fingers spreading apart zoom the photo in around its middle.
+		int second = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(holder, 30, MotionEvent.ACTION_DOWN, 150, 250);
+		touch(holder, 40, MotionEvent.ACTION_POINTER_DOWN | 1 << second, 150, 250, 200, 250);
+		for (int i = 1; i <= 10; i++) {
+			touch(holder, 40 + 20 * i, MotionEvent.ACTION_MOVE, 150 - 10 * i, 250, 200 + 10 * i, 250);
+		}
+		touch(holder, 300, MotionEvent.ACTION_POINTER_UP | 1 << second, 50, 250, 300, 250);
+		touch(holder, 310, MotionEvent.ACTION_UP, 50, 250);
+		assertEquals(Color.BLUE, photoAt(maker, 20, 170));
 	}
 
 	@Test
