@@ -26,8 +26,8 @@ import java.util.List;
 abstract public class ImageMyCreationActivity extends BaseMentActivity {
 
 	/**
-	 * Filled on the loader thread and read by the grid adapter. The adapter is notified on the UI
-	 * thread once filling ends.
+	 * Read by the grid adapter. The loader thread's findings replace it on the UI thread, and the
+	 * adapter is notified there.
 	 */
 	private List<String> listPath = new ArrayList<String>();
 	private GridView gridView;
@@ -100,7 +100,7 @@ abstract public class ImageMyCreationActivity extends BaseMentActivity {
 					if (file.canRead()) {
 						if (file.isDirectory()) {
 							File[] files = file.listFiles();
-							listPath.clear();
+							final List<String> found = new ArrayList<String>();
 
 							for (int i = 0; i < files.length; i++) {
 								String Path = files[i].getAbsolutePath();
@@ -108,14 +108,16 @@ abstract public class ImageMyCreationActivity extends BaseMentActivity {
 								// listed.
 								if (Path.contains(".png") || Path.contains(".jpg")
 										|| Path.contains(".jpeg")) {
-									listPath.add(Path);
+									found.add(Path);
 								}
 
 							}
 							// Shows the files in the reverse of the order listFiles returned them.
-							Collections.reverse(listPath);
+							Collections.reverse(found);
 							runOnUiThread(new Runnable() {
 								public void run() {
+									listPath.clear();
+									listPath.addAll(found);
 									customAdapter.notifyDataSetChanged();
 								}
 							});

@@ -142,7 +142,7 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 					// The path is kept in a field because onActivityResult reads the captured
 					// photo back from it.
 					getFileName = GetTempFilePath.getTempSavedFile(SuitMakerActvity.this).getAbsolutePath();
-					intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(getFileName)));
+					intent.putExtra(MediaStore.EXTRA_OUTPUT,BitmapPathUtills.forFile(getApplicationContext(), new File(getFileName)));
 					startActivityForResult(intent, GET_PHOTO_FROM_CAMERA);
 
 				} catch (Exception e) {
@@ -257,13 +257,13 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 		}
 
 		public void run() {
-			// The frame is captured and written on this worker thread. Dismissing the dialog and
-			// calling the listener are posted to the UI thread.
-			final String filepath = getFilePath();
+			// Capturing and writing the frame, dismissing the dialog and calling the listener are
+			// posted to the UI thread, as the frame's views may only be touched there.
 			runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
+					final String filepath = getFilePath();
 					if (pDialog != null) {
 						pDialog.dismiss();
 					}
@@ -287,12 +287,15 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 		Bitmap bitmap = _bmp.copy(_bmp.getConfig(), true);
 		
 		File galleryFile = BitmapPathUtills.getGalleryFile(this);
-		try {
-			FileOutputStream out = new FileOutputStream(galleryFile);
-			_bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		try (FileOutputStream out = new FileOutputStream(galleryFile)) {
+			if (!_bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+				throw new IOException("PNG not written");
+			}
 			out.flush();
-			out.close();
 		} catch (IOException e) {
+			// A file that could not be written is not reported as saved.
+			galleryFile.delete();
+			galleryFile = null;
 		}
 		bitmap.recycle();
 		_bmp.recycle();

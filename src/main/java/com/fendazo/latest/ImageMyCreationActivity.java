@@ -103,24 +103,26 @@ public abstract class ImageMyCreationActivity extends BaseMentActivity {
 					}
 
 					File[] listFile = file.listFiles();
-					// The adapter holds this same list, so it is refilled in place rather than
-					// replaced.
-					listPath.clear();
+					// Filled here and handed to the UI thread, where the adapter reads its list.
+					final List<String> found = new ArrayList<String>();
 					for (int i = 0; i < listFile.length; i++) {
 						String path = listFile[i].getAbsolutePath();
 						// Substring match, case-sensitive: "a.PNG" is skipped, and "x.png.tmp" is
 						// kept.
 						if (path.contains(".png") || path.contains(".jpg")
 								|| path.contains(".jpeg")) {
-							listPath.add(path);
+							found.add(path);
 						}
 					}
 					// Reverses whatever order listFiles returned.
-					Collections.reverse(listPath);
-					// The adapter may only be notified from the UI thread.
+					Collections.reverse(found);
+					// The adapter holds listPath, so it is refilled in place on the UI thread, then
+					// notified.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							listPath.clear();
+							listPath.addAll(found);
 							customAdapter.notifyDataSetChanged();
 
 						}

@@ -259,8 +259,8 @@ public abstract class SuitMakerActvity extends BaseMentActivity  {
 	}
 
 	/**
-	 * Runs on the ThreadSave worker; renders frame_suit's drawing cache to a PNG in the gallery
-	 * folder.
+	 * Runs on the UI thread, posted by the ThreadSave worker; renders frame_suit's drawing cache to
+	 * a PNG in the gallery folder. Null when the PNG can't be written.
 	 */
 	public String getFilePath() {
 		View billBoard = findViewById(R.id.frame_suit);
@@ -270,13 +270,14 @@ public abstract class SuitMakerActvity extends BaseMentActivity  {
 		Bitmap src = bitmap.copy(bitmap.getConfig(), true);
 
 		File screenShotFile = BitmapPathUtills.getGalleryFile(this);
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(screenShotFile);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		try (FileOutputStream fos = new FileOutputStream(screenShotFile)) {
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+				throw new IOException("PNG not written");
+			}
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
+			screenShotFile.delete();
+			screenShotFile = null;
 		}
 		src.recycle();
 		bitmap.recycle();
@@ -299,11 +300,12 @@ public abstract class SuitMakerActvity extends BaseMentActivity  {
 
 		@Override
 		public void run() {
-			final String filePath = getFilePath();
-			// Dismissing the dialog and calling the listener must happen on the UI thread.
+			// Drawing the frame, dismissing the dialog and calling the listener must happen on the
+			// UI thread.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					final String filePath = getFilePath();
 					if (pDialog != null) {
 						pDialog.dismiss();
 					}

@@ -122,8 +122,11 @@ public abstract class TextSmilelyActivity extends BaseMentActivity {
 			return;
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+				throw new IOException("PNG not written");
+			}
 		} catch (IOException e) {
+			file.delete();
 			return;
 		}
 		BitmapPathUtills.scanFolder(this, file.getAbsolutePath());

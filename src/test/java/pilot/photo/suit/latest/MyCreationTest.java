@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.fendazo.latest.ImageMyCreationActivity;
 import com.fendazo.latest.R;
 import com.fendazo.latest.folders.BitmapPathUtills;
 
@@ -41,7 +42,7 @@ public class MyCreationTest {
 	private AppImageMyCreationActivity open() throws Exception {
 		AppImageMyCreationActivity screen = Robolectric.buildActivity(AppImageMyCreationActivity.class)
 				.setup().get();
-		Photos.awaitThread(screen, "myThread");
+		Photos.awaitThread(screen, ImageMyCreationActivity.class, "myThread");
 		return screen;
 	}
 

@@ -48,9 +48,9 @@ final class Photos {
 		return bitmap;
 	}
 
-	/** Waits for the worker thread the screen keeps in the named field, then runs what it posted. */
-	static void awaitThread(Object screen, String field) throws Exception {
-		Field thread = screen.getClass().getSuperclass().getDeclaredField(field);
+	/** Waits for the worker thread that the screen keeps in owner's field, then runs what it posted. */
+	static void awaitThread(Object screen, Class<?> owner, String field) throws Exception {
+		Field thread = owner.getDeclaredField(field);
 		thread.setAccessible(true);
 		((Thread) thread.get(screen)).join(10000);
 		shadowOf(Looper.getMainLooper()).idle();

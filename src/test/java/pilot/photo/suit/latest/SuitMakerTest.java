@@ -2,7 +2,6 @@ package pilot.photo.suit.latest;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,15 +10,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.fendazo.latest.R;
+import com.fendazo.latest.SuitMakerActvity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,10 +139,9 @@ public class SuitMakerTest {
 		}
 	}
 
-	private static Intent confirm(AppSuitMakerActvity maker, int button) {
+	private static Intent confirm(Activity maker, int button) {
 		maker.findViewById(button).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(maker).getNextStartedActivity();
 	}
@@ -176,6 +174,29 @@ public class SuitMakerTest {
 		assertEquals(Color.GREEN, photoAt(maker, 52, 202));
 	}
 
+	/** The older copy of the suit maker, as an app would extend it. */
+	public static class OlderSuitMaker extends com.example.photosuit.SuitMakerActvity {
+		@Override
+		protected Class<?> getTextSmiley() {
+			return AppTextSmilelyActivity.class;
+		}
+	}
+
+	@Test
+	public void olderCopyOpensTheCameraOnAndroid7() {
+		// As Android 7 and later do for apps that target them: a file URI may not leave the app.
+		StrictMode.enableDeathOnFileUriExposure();
+		try {
+			OlderSuitMaker maker = Robolectric.buildActivity(OlderSuitMaker.class).setup().get();
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			Intent capture = confirm(maker, R.id.camera_edited_suit);
+			assertFalse(maker.isFinishing());
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		} finally {
+			StrictMode.disableDeathOnFileUriExposure();
+		}
+	}
+
 	@Test
 	public void cameraWithoutStorageSaysSo() {
 		AppSuitMakerActvity maker = open(null);
@@ -184,11 +205,25 @@ public class SuitMakerTest {
 		assertEquals("No storage found", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Notes the thread that draws the frame for a save. */
+	public static class WatchedSuitMaker extends AppSuitMakerActvity {
+		Thread drawnOn;
+
+		@Override
+		public String getFilePath() {
+			drawnOn = Thread.currentThread();
+			return super.getFilePath();
+		}
+	}
+
 	@Test
 	public void saveWritesTheFrameAndOpensTheEditor() throws Exception {
-		AppSuitMakerActvity maker = open(Photos.photo(context, "blue.png", 300, 400, Color.BLUE));
+		WatchedSuitMaker maker = Robolectric.buildActivity(WatchedSuitMaker.class,
+				new Intent().setData(Photos.photo(context, "blue.png", 300, 400, Color.BLUE))).setup().get();
 		maker.findViewById(R.id.save_edited_suit).performClick();
-		Photos.awaitThread(maker, "thread");
+		Photos.awaitThread(maker, SuitMakerActvity.class, "thread");
+		// Views may only be drawn on the UI thread.
+		assertEquals(Looper.getMainLooper().getThread(), maker.drawnOn);
 
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.startsWith("Picture saved at "));
