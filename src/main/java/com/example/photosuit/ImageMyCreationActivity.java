@@ -39,7 +39,7 @@ abstract public class ImageMyCreationActivity extends BaseMentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_creation);
 		ShowBasicAdd();
-		gridView = (GridView) findViewById(R.id.grid_view);
+		gridView = findViewById(R.id.grid_view);
 		customAdapter = new CustomGridAdapter(this, listPath);
 		gridView.setEmptyView(findViewById(R.id.show_null));
 		gridView.setAdapter(customAdapter);

@@ -67,8 +67,8 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_suit_maker);
 		ShowBasicAdd();
-		framePreview = (FrameLayout) findViewById(R.id.suit_preview);
-		overlayPic = (ImageView) findViewById(R.id.suit_image_view);
+		framePreview = findViewById(R.id.suit_preview);
+		overlayPic = findViewById(R.id.suit_image_view);
 		Uri mUri = getIntent().getData();
 		getUriSetHolder(mUri);
 		bitmap=BitmapFactory.decodeResource(getResources(), suits[index]);

@@ -28,7 +28,7 @@ public abstract class ImageMyCreationActivity extends BaseMentActivity {
 		super.onCreate(value);
 		setContentView(R.layout.activity_my_creation);
 		ShowBasicAdd();
-		gridView = (GridView) findViewById(R.id.grid_view);
+		gridView = findViewById(R.id.grid_view);
 		customAdapter = new CustomGridAdapter(this, listPath);
 		gridView.setEmptyView(findViewById(R.id.show_null));
 		gridView.setAdapter(customAdapter);

@@ -9,9 +9,6 @@ public class DefaultTransformer implements ViewPager.PageTransformer {
 	@Override
 	public void transformPage(View view, float position) {
 
-        if ((!(0.0f <= position) || !(position <= 1.0f)) && -1.0f < position) {
-            int direction = position < 0.0f ? -1 : position == 0.0f ? 0 : 1;
-        }
         // Negating the slide cancels the horizontal move; at position 1, translationX is -width
         // and translationY is +height.
         view.setTranslationX(view.getWidth() * -position);

@@ -12,12 +12,10 @@ public class DefaultTransformer implements ViewPager.PageTransformer
             // Cancels the pager's sideways offset and shifts by page height instead, so pages
             // slide vertically: position 0.5, height 800 gives Y 400.
             page.setTranslationX(page.getWidth() * -position);
-            float yPosition = position * page.getHeight();
-            page.setTranslationY(yPosition);
+            page.setTranslationY(position * page.getHeight());
         } else {
             page.setTranslationX(page.getWidth() * -position);
-            float yPosition = position * page.getHeight();
-            page.setTranslationY(yPosition);
+            page.setTranslationY(position * page.getHeight());
         }
 
     }
