@@ -46,20 +46,20 @@ abstract public class ImageMyCreationActivity extends BaseMentActivity {
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// An image is opened only while nothing is selected in the adapter.
 				if (customAdapter.getSelectedCount() == 0) {
-					Uri uri = Uri.fromFile(new File(listPath.get(arg2)));
-					Intent shareImageIntent = new Intent(ImageMyCreationActivity.this,getTextSmiley());
-					shareImageIntent.setData(uri);
-					startActivityForResult(shareImageIntent, 300);
+					Uri uri = Uri.fromFile(new File(listPath.get(position)));
+					Intent editorScreen = new Intent(ImageMyCreationActivity.this,getTextSmiley());
+					editorScreen.setData(uri);
+					startActivityForResult(editorScreen, 300);
 				}
 			}
 		});
 		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				// Returning true consumes the long press, so the item click does not also fire.
 				return true;
@@ -103,12 +103,12 @@ abstract public class ImageMyCreationActivity extends BaseMentActivity {
 							final List<String> found = new ArrayList<String>();
 
 							for (int i = 0; i < files.length; i++) {
-								String Path = files[i].getAbsolutePath();
+								String path = files[i].getAbsolutePath();
 								// Matches by substring, so a name such as "a.png.tmp" is also
 								// listed.
-								if (Path.contains(".png") || Path.contains(".jpg")
-										|| Path.contains(".jpeg")) {
-									found.add(Path);
+								if (path.contains(".png") || path.contains(".jpg")
+										|| path.contains(".jpeg")) {
+									found.add(path);
 								}
 
 							}

@@ -39,7 +39,7 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 	private ImageView overlayPic;
 	private ZoomInZoomOut holder;
 	private ThreadSave thread;
-	private String getFileName;
+	private String cameraFilePath;
 	/**
 	 * Overlays in display order. Next and previous wrap around this array.
 	 */
@@ -141,8 +141,8 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// The path is kept in a field because onActivityResult reads the captured
 					// photo back from it.
-					getFileName = GetTempFilePath.getTempSavedFile(SuitMakerActvity.this).getAbsolutePath();
-					intent.putExtra(MediaStore.EXTRA_OUTPUT,BitmapPathUtills.forFile(getApplicationContext(), new File(getFileName)));
+					cameraFilePath = GetTempFilePath.getTempSavedFile(SuitMakerActvity.this).getAbsolutePath();
+					intent.putExtra(MediaStore.EXTRA_OUTPUT,BitmapPathUtills.forFile(getApplicationContext(), new File(cameraFilePath)));
 					startActivityForResult(intent, GET_PHOTO_FROM_CAMERA);
 
 				} catch (Exception e) {
@@ -206,9 +206,9 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 				if (filepath != null) {
 					Uri uri=BitmapPathUtills.scanFolder(SuitMakerActvity.this, filepath);
 					Toast.makeText(SuitMakerActvity.this,String.format("Picture saved at %s", filepath),Toast.LENGTH_SHORT).show();
-					Intent shareIntent = new Intent(SuitMakerActvity.this,getTextSmiley());
-					shareIntent.setData(uri);
-					startActivityForResult(shareIntent, 0);
+					Intent editorScreen = new Intent(SuitMakerActvity.this,getTextSmiley());
+					editorScreen.setData(uri);
+					startActivityForResult(editorScreen, 0);
 						if(holder!=null){
 							holder.setFocusable(true);
 						}													
@@ -222,7 +222,7 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 	/**
 	 * Only one save runs at a time. A tap while the save thread is alive is ignored.
 	 */
-	private void onSave(ISaveListener saveli) {
+	private void onSave(ISaveListener listenerSave) {
 		if (thread != null) {
 			if (thread.isAlive())
 				return;
@@ -243,7 +243,7 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 		});
 		
 
-		thread = new ThreadSave(saveli, mDialog);
+		thread = new ThreadSave(listenerSave, mDialog);
 		thread.start();
 	}
 
@@ -283,12 +283,12 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 		View view=findViewById(R.id.frame_suit);
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap _bmp = view.getDrawingCache();
-		Bitmap bitmap = _bmp.copy(_bmp.getConfig(), true);
+		Bitmap cache = view.getDrawingCache();
+		Bitmap bitmap = cache.copy(cache.getConfig(), true);
 		
 		File galleryFile = BitmapPathUtills.getGalleryFile(this);
 		try (FileOutputStream out = new FileOutputStream(galleryFile)) {
-			if (!_bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+			if (!cache.compress(Bitmap.CompressFormat.PNG, 100, out)) {
 				throw new IOException("PNG not written");
 			}
 			out.flush();
@@ -298,7 +298,7 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 			galleryFile = null;
 		}
 		bitmap.recycle();
-		_bmp.recycle();
+		cache.recycle();
 		view.setDrawingCacheEnabled(false);
 		if (galleryFile != null) {
 			return galleryFile.getAbsolutePath();
@@ -315,12 +315,12 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A null getFileName means no camera capture was started here. The photo is used only on
+		// A null cameraFilePath means no camera capture was started here. The photo is used only on
 		// RESULT_OK.
-		if (requestCode == GET_PHOTO_FROM_CAMERA && getFileName != null) {
+		if (requestCode == GET_PHOTO_FROM_CAMERA && cameraFilePath != null) {
 			if (resultCode == Activity.RESULT_OK) {
 				try {
-					Uri mUri = Uri.fromFile(new File(getFileName));
+					Uri mUri = Uri.fromFile(new File(cameraFilePath));
 					HolderReset();
 					getUriSetHolder(mUri);
 					// Returning here skips the ad check after a camera photo loads successfully.

@@ -24,8 +24,8 @@ public abstract class ImageMyCreationActivity extends BaseMentActivity {
 	private File file;
 
 	@Override
-	public void onCreate(Bundle value) {
-		super.onCreate(value);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_creation);
 		ShowBasicAdd();
 		gridView = findViewById(R.id.grid_view);
@@ -127,8 +127,8 @@ public abstract class ImageMyCreationActivity extends BaseMentActivity {
 
 						}
 					});
-				} catch (Exception d) {
-					d.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});

@@ -13,8 +13,8 @@ public abstract class MainActivity extends BaseMentActivity {
 	public final int PICK_FOR_TEXT_SMILEY = 3;
 
 	@Override
-	public void onCreate(Bundle value) {
-		super.onCreate(value);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		ShowBasicAdd();
 	}

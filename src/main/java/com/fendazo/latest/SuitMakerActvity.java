@@ -32,7 +32,7 @@ public abstract class SuitMakerActvity extends BaseMentActivity  {
 
 	private ZoomInZoomOut holder;
 	private ImageView overlayPic;
-	private String getFileName;
+	private String cameraFilePath;
 	private FrameLayout framePreview;
 	/**
 	 * Used only to centre the photo: a 300x600 photo gets x = 50, y = 100.
@@ -53,8 +53,8 @@ public abstract class SuitMakerActvity extends BaseMentActivity  {
 	int index = 0;
 
 	@Override
-	public void onCreate(Bundle value) {
-		super.onCreate(value);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_suit_maker);
 		ShowBasicAdd();
 
@@ -70,10 +70,10 @@ public abstract class SuitMakerActvity extends BaseMentActivity  {
 	Bitmap bitmap;
 
 	private void getUriSetHolder(Uri myUri) {
-		Bitmap loadResizeWithPixel = myUri != null ? BitmapPathUtills.getinstance()
+		Bitmap photo = myUri != null ? BitmapPathUtills.getinstance()
 				.loadScreenSizeImage(this, myUri) : null;
 		// A null URI or failed decode leaves holder null; later code checks for that.
-		if (loadResizeWithPixel == null) {
+		if (photo == null) {
 			return;
 		}
 		holder = new ZoomInZoomOut(this);
@@ -81,10 +81,10 @@ public abstract class SuitMakerActvity extends BaseMentActivity  {
 
 		framePreview.addView(holder);
 		holder.setFrameView(overlayPic);
-		holder.setWaterMark(loadResizeWithPixel);
+		holder.setWaterMark(photo);
 		ViewCompat.setAlpha(overlayPic, 0.5f);
-		int x = (mWidth - loadResizeWithPixel.getWidth()) / 2;
-		int y = (mHeight - loadResizeWithPixel.getHeight()) / 2;
+		int x = (mWidth - photo.getWidth()) / 2;
+		int y = (mHeight - photo.getHeight()) / 2;
 		holder.updatePosition(x, y);
 	}
 
@@ -137,13 +137,13 @@ public abstract class SuitMakerActvity extends BaseMentActivity  {
 
 					// Kept so onActivityResult can load the file the camera app writes to the
 					// EXTRA_OUTPUT Uri.
-					getFileName = GetTempFilePath
+					cameraFilePath = GetTempFilePath
 							.getTempSavedFile(SuitMakerActvity.this)
 							.getAbsolutePath();
 					intent.putExtra(
 							MediaStore.EXTRA_OUTPUT,
 							BitmapPathUtills.forFile(getApplicationContext(), new File(
-									getFileName)));
+									cameraFilePath)));
 
 					startActivityForResult(intent, GET_PHOTO_FROM_CAMERA);
 				} catch (Exception e) {
@@ -322,12 +322,12 @@ public abstract class SuitMakerActvity extends BaseMentActivity  {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// getFileName is set only when this instance started a capture.
-		if (requestCode == GET_PHOTO_FROM_CAMERA && getFileName != null) {
+		// cameraFilePath is set only when this instance started a capture.
+		if (requestCode == GET_PHOTO_FROM_CAMERA && cameraFilePath != null) {
 			if (resultCode == RESULT_OK) {
 				try {
 					Uri myUri = BitmapPathUtills.forFile(
-							getApplicationContext(), new File(getFileName));
+							getApplicationContext(), new File(cameraFilePath));
 					HolderReset();
 					getUriSetHolder(myUri);
 					// Returning skips mayBeShowBasicAdd after a successful camera load.

@@ -32,8 +32,8 @@ public abstract class TextSmilelyActivity extends BaseMentActivity {
 	private Bitmap bitmap;
 
 	@Override
-	public void onCreate(Bundle value) {
-		super.onCreate(value);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_text_smilely);
 		ShowBasicAdd();
 
