@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -171,7 +172,8 @@ abstract public class SuitMakerActvity extends BaseMentActivity {
 			break;
 		case R.id.flip_edited_suit:
 			// Flips the current overlay bitmap. Changing suit reloads the unflipped drawable.
-			bitmap=BitmapPathUtills.getinstance().orientetionOfBitmap(bitmap, 2);
+			bitmap=BitmapPathUtills.getinstance().orientetionOfBitmap(bitmap,
+					ExifInterface.ORIENTATION_FLIP_HORIZONTAL);
 			overlayPic.setImageBitmap(bitmap);
 			mayBeShowBasicAdd();
 			break;

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -182,7 +183,8 @@ public abstract class SuitMakerActvity extends BaseMentActivity  {
 				break;
 			case R.id.flip_edited_suit:
 				// Only the current bitmap is changed; next or previous decodes the resource again.
-				bitmap=BitmapPathUtills.getinstance().orientetionOfBitmap(bitmap, 2);
+				bitmap=BitmapPathUtills.getinstance().orientetionOfBitmap(bitmap,
+						ExifInterface.ORIENTATION_FLIP_HORIZONTAL);
 				overlayPic.setImageBitmap(bitmap);
 				mayBeShowBasicAdd();
 				break;

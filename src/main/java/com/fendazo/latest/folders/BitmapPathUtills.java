@@ -58,7 +58,7 @@ public class BitmapPathUtills {
 	}
 
 	/**
-	 * A copy turned as an EXIF orientation says; 2 mirrors it left to right.
+	 * A copy turned as an EXIF orientation says; ORIENTATION_FLIP_HORIZONTAL mirrors it left to right.
 	 */
 	public Bitmap orientetionOfBitmap(Bitmap bitmap, int orientation) {
 		Matrix matrix = new Matrix();
